@@ -207,6 +207,7 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				if (mMediaPlayer == null) {
 					getRingtone();
+					mMediaPlayer.setLooping(isLooping);
 				}
 				// The label follows the player's actual looping state. isLooping mirrors it so the
 				// choice survives when the player is recreated.

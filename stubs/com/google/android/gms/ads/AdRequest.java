@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK's AdRequest (no registry here serves the ad SDK): only what MainActivity calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	private AdRequest() {
+	}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
