@@ -190,13 +190,16 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				// The player is stopped, reset, released and set to null. Every other control
 				// checks for null and rebuilds it through getRingtone, starting from the
-				// beginning.
+				// beginning. A pending resume or volume restore is dropped with it, so a later
+				// focus gain finds nothing to do.
 				if (mMediaPlayer != null) {
 					imageButtonPlay.setImageResource(R.drawable.ic_play);
 					mMediaPlayer.stop();
 					mMediaPlayer.reset();
 					mMediaPlayer.release();
 					mMediaPlayer = null;
+					isPlaying = false;
+					isDuck = false;
 				}
 			}
 		});
@@ -408,7 +411,10 @@ public class MainActivity extends Activity {
 		v.vibrate(300);
 		
 		// A fresh shankh player is created on every call, so the isPlaying branch below only sees
-		// this new instance.
+		// this new instance. The one made by the click handler never plays, so it is released.
+		if (mShankhPlayer != null) {
+			mShankhPlayer.release();
+		}
 		mShankhPlayer = MediaPlayer
 				.create(MainActivity.this, R.raw.shankh);
 
@@ -527,10 +533,12 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// The main player is static, so it is released here to free its native resources when the
-		// activity ends.
+		// activity ends. Focus is abandoned too, so no later focus callback reaches this activity.
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 		}
+		releaseAudioFocusForMyApp(this);
+		audioFocusGain = false;
 	}
 	
 	private class JazzyViewPagerAdapter extends PagerAdapter {

@@ -268,6 +268,22 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void stopWhilePausedOrDuckedThenGainKeepsItStopped() {
+		click(R.id.imageButtonPlay);
+		focusListener().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		click(R.id.imageButtonStop);
+		focusListener().onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertNull(player());
+		assertEquals(R.drawable.ic_play, playIcon());
+
+		click(R.id.imageButtonPlay);
+		focusListener().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+		click(R.id.imageButtonStop);
+		focusListener().onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertNull(player());
+	}
+
+	@Test
 	public void duckLowersVolumeAndGainRestoresIt() {
 		click(R.id.imageButtonPlay);
 		focusListener().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
