@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -245,7 +246,7 @@ public class MainActivity extends Activity {
 
 			case R.id.menu_rateapp :
 					Intent viewIntent =
-		            new Intent("android.intent.action.VIEW",
+		            new Intent(Intent.ACTION_VIEW,
 		                Uri.parse("http://play.google.com/store/apps/details?id=" + getString(R.string.app_package)));        
 		        startActivity(viewIntent);
 				break;
@@ -551,7 +552,7 @@ public class MainActivity extends Activity {
 
 			ImageView img = new ImageView(MainActivity.this);
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
-			img.setBackgroundColor(0);
+			img.setBackgroundColor(Color.TRANSPARENT);
 			img.setImageResource(listAlbumPics.get(position));
 			container.addView(img, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			// Registers the view with the pager so its transition effects and destroyItem can find
