@@ -589,14 +589,14 @@ public class MainActivity extends Activity {
 	
 	public void bannerAdsw() {
 		AdView adView = (AdView) this.findViewById(R.id.adView);
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
         .build();
 		adView.loadAd(adRequest);
 		}
 	
 	public void initAdsw() {
 		// Prepare an ad request	    
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 	            .build();
 	    // Initiate a load of the ad.
 	    interstitial.loadAd(adRequest);
