@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
 		// (isPlayingAgain).
 		interstitial.setAdListener(new AdListener() {
 		    public void onAdClosed() {
-		     initAdsw();
+		     loadInterstitialAd();
 		     getRingtone();
 				// isLooping is static and outlives any single player. It is reapplied here because
 				// getRingtone may have created a fresh player with default looping.
@@ -107,8 +107,8 @@ public class MainActivity extends Activity {
 		    }
 		});
 		
-		bannerAdsw();
-		initAdsw();
+		loadBannerAd();
+		loadInterstitialAd();
 		
 		setupJazziness(JazzyViewPager.TransitionEffect.CubeOut);	
 		
@@ -587,14 +587,14 @@ public class MainActivity extends Activity {
 		}		
 	}
 	
-	public void bannerAdsw() {
+	public void loadBannerAd() {
 		AdView adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
         .build();
 		adView.loadAd(adRequest);
 		}
 	
-	public void initAdsw() {
+	public void loadInterstitialAd() {
 		// Prepare an ad request	    
 		AdRequest adRequest = new AdRequest.Builder()
 	            .build();
