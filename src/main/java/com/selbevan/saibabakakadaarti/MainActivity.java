@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 	static boolean audioFocusGain = false;
 	static boolean isPlaying = false;
 	static boolean isDuck = false;
-	static boolean isloos = false;
+	static boolean isLoss = false;
 	static boolean isPlayingAgain = false;
 	
 	final Context context = this;
@@ -335,11 +335,11 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -687,7 +687,7 @@ public class MainActivity extends Activity {
                             if (mMediaPlayer.isPlaying()) {
                                 mMediaPlayer.pause();
                                 imageButtonPlay.setImageResource(R.drawable.ic_play);
-                                isloos = true;
+                                isLoss = true;
                             }
                         }
                     }catch (Exception e){}
